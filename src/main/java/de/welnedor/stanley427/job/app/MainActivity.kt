@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity(), KeyboardController.Callback, Periodica
         /** Restore Screen **/
         addLineToScreen(-2, false)
         // Replays the saved lines with toStorage false so the buffer is not written twice.
-        for (aBuffer in valueSafe.screenBuffer) {
+        for (aBuffer in valueSafe.getScreenBuffer()) {
             addLineToScreen(aBuffer, false)
         }
 

@@ -8,20 +8,20 @@ import android.content.SharedPreferences
 class ValueSafe(private val sharedPrefs : SharedPreferences) {
 
     @get:JvmName("isRequestOut")
-    var requestOut : Boolean = sharedPrefs.getBoolean(REQUEST_OUT , false)
+    var isRequestOut : Boolean = sharedPrefs.getBoolean(REQUEST_OUT , false)
         set(value) {
             sharedPrefs.edit().putBoolean(REQUEST_OUT , value).apply()
             // Once a request is out, firstTime is stored as false and never set back to true here.
             if(value) {
                 sharedPrefs.edit().putBoolean(FIRST_TIME, false).apply()
-                firstTime = false
+                isFirstTime = false
             }
             field = value
         }
 
     // True, if request not out yet
     @get:JvmName("isFirstTime")
-    var firstTime : Boolean = sharedPrefs.getBoolean(FIRST_TIME , true)
+    var isFirstTime : Boolean = sharedPrefs.getBoolean(FIRST_TIME , true)
         private set
 
     var nextMillis : Long = sharedPrefs.getLong(NEXT_MILLIS , 0)
