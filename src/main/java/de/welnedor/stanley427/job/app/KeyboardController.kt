@@ -155,7 +155,11 @@ class KeyboardController(private val callback: Callback) {
         val list: MutableList<ImageButton> = mutableListOf()
         // Rows, extras and the return button are merged into one list in this fixed order. A
         // button registered twice fails at its second occurrence. A complete setup holds
-        // 10+10+9+7+6+1 = 43 buttons.
+        // 10+10+9+7+6+1 = 43 buttons, and 7 more when the symbol row is set.
+        for (button in listSymbolRow ?: emptyList()) {
+            Approve.such().isFalse(list.contains(button), "Duplicate found during initializing of Symbol Row!")
+            list.add(button)
+        }
         for (button in listNumberRow!!) {
             Approve.such().isFalse(list.contains(button), "Duplicate found during initializing of Number Row!")
             list.add(button)

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
 import de.welnedor.library.android.system.PeriodicalUiTicker
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +46,16 @@ fun MainActivity.rows(): List<String> {
         val bitmap = ((monitor.getChildAt(it) as ImageView).drawable as BitmapDrawable).bitmap
         rowKinds[bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)] ?: "unknown"
     }
+}
+
+/** Lets the app's own ticker work, in real time, until the monitor shows rows (5 s at the most). */
+fun awaitRows(activity: MainActivity, vararg rows: String) {
+    repeat(5000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (activity.rows() == rows.toList()) return
+        Thread.sleep(1)
+    }
+    assertEquals(rows.toList(), activity.rows())
 }
 
 fun MainActivity.tick(times: Int) = repeat(times) { tick() }
