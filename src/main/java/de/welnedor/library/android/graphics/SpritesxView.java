@@ -597,7 +597,7 @@ public class SpritesxView {
 	}
 
 	private void deleteAnimation(int _key) {
-		for (int i = 0; i < animations.size(); i += 1) {
+		for (int i = animations.size() - 1; i >= 0; i -= 1) {
 			if (animations.get(i).getKey() == _key) {
 				animations.remove(i);
 			}

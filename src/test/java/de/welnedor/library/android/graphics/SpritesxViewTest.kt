@@ -124,6 +124,15 @@ class SpritesxViewTest {
         sprites.setSpriteContent(2, "monitor_stripe3")
         sprites.refresh()
         assertEquals(0xFF2E7D32.toInt(), view(1).colour())
+
+        sprites.addSprite(3, 0, 0, 10, 10)
+        sprites.setSpriteAnimation(3, 1, Color.RED, Color.GREEN)
+        sprites.setSpriteAnimation(3, 1, Color.BLUE, Color.CYAN)
+        sprites.killSprite(3)
+        sprites.setSpriteAnimation(1, 1, Color.GREEN, Color.CYAN)
+        sprites.setSpriteContent(1, Color.YELLOW)
+        sprites.refresh()
+        assertEquals(Color.YELLOW, view(0).background())
     }
 
     @Test
