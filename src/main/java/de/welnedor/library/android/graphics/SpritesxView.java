@@ -237,7 +237,9 @@ public class SpritesxView {
 		viewGroup.removeAllViews();
 		for (String key : usedBitmaps.keySet()) {
 			Bitmap bitmap = usedBitmaps.get(key);
-			bitmap.recycle();
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 		}
 		usedBitmaps.clear();
 	}
@@ -533,6 +535,7 @@ public class SpritesxView {
 	}
 
 	public void setSpriteAnimation(int _key, int _repetitions, int... _colors) {
+		deleteAnimation(_key);
 		SpriteAnimation spriteAnimation = new SpriteAnimation(_key, _repetitions, _colors);
 		animations.add(spriteAnimation);
 	}
@@ -628,12 +631,13 @@ public class SpritesxView {
 			@Override
 			public boolean onTouch(View _view, MotionEvent _event) {
 				// Returning false leaves the event to the view's own handling, so clicks and long
-				// clicks still fire. Only DOWN and UP switch the pressed content.
+				// clicks still fire. DOWN switches to the pressed content, UP and CANCEL back.
 				switch (_event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					onSpriteTouchDown(_key);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					onSpriteTouchUp(_key);
 					break;
 				}

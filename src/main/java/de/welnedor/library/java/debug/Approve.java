@@ -161,7 +161,7 @@ public final class Approve {
       if (operand < lower || operand > upper) throw exptn(comment);
     }
 
-    public void isBound(float operand, float lower, int upper, String comment) {
+    public void isBound(float operand, float lower, float upper, String comment) {
       if (operand < lower || operand > upper) throw exptn(comment);
     }
 

@@ -133,6 +133,11 @@ class SpritesxViewTest {
         sprites.setSpriteContent(1, Color.YELLOW)
         sprites.refresh()
         assertEquals(Color.YELLOW, view(0).background())
+
+        sprites.setSpriteAnimation(1, 1, Color.GREEN, Color.CYAN)
+        sprites.setSpriteAnimation(1, 1, Color.RED)
+        val animations = SpritesxView::class.java.getDeclaredField("animations").apply { isAccessible = true }
+        assertEquals(1, (animations.get(sprites) as List<*>).size)
     }
 
     @Test
