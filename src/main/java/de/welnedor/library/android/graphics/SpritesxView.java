@@ -125,11 +125,11 @@ public class SpritesxView {
 				// One negative side is derived from the screen's aspect ratio. For example, a
 				// 1080x1920 screen with _height 960 gives a ratio of 2 and a width of 540. A zero
 				// side yields a zero design size, which calculateScale rejects by throwing.
-				float ratio = (float) screenHeight / height;
+				float ratio = screenHeight / height;
 				width = screenWidth / ratio;
 			} else if (_height < 0) {
 				width = _width;
-				float ratio = (float) screenWidth / width;
+				float ratio = screenWidth / width;
 				height = screenHeight / ratio;
 			} else {
 				height = _height;
@@ -140,11 +140,11 @@ public class SpritesxView {
 		}
 
 		iBottomUp = new IBottomUp() {
-			final private float heigth;
+			final private float height;
 
 			{
 				// Taken once here; width and height are final, so the copy never goes stale.
-				heigth = getHeight();
+				height = getHeight();
 			}
 
 			@Override
@@ -167,7 +167,7 @@ public class SpritesxView {
 
 			@Override
 			public void setSpritePosition(int _key, int _x, int _y) {
-				float realY = (float) _y;
+				float realY = _y;
 				float spriteHeight = mySpritesView.getHeightOfSprite(_key);
 				realY = realY(realY, spriteHeight);
 				mySpritesView.setSpritePosition(_key, asFloat(_x), realY);
@@ -200,10 +200,8 @@ public class SpritesxView {
 			// Converts a bottom-left origin to the top-left one the view uses, measuring to the
 			// sprite's top edge. For example, a logical height of 960, y 0 and a sprite height of
 			// 100 give 860.
-			private float realY(float _y, float fontHeight) {
-				float realY = heigth;
-				realY -= _y;
-				return realY - fontHeight;
+			private float realY(float _y, float _spriteHeight) {
+				return height - _y - _spriteHeight;
 			}
 		};
 	}
@@ -436,7 +434,7 @@ public class SpritesxView {
 	public void setSpriteContent(int _key, String _name, Bitmap _bmp) {
 		// The name must be unused. The cache stores a scaled copy.
 		if (!addBitmapAsResource(_name, _bmp)) {
-			throw new IllegalArgumentException("Name \'" + _name + "\' is already taken!");
+			throw new IllegalArgumentException("Name '" + _name + "' is already taken!");
 		}
 		deleteAnimation(_key);
 		sprites_get(_key).setBitmap(usedBitmaps.get(_name));
@@ -469,10 +467,10 @@ public class SpritesxView {
 		// Both names are checked before anything changes, so a conflict leaves the sprite and the
 		// cache untouched.
 		if (usedBitmaps.containsKey(_resourceName)) {
-			throw new IllegalArgumentException("Name \'" + _resourceName + "\' is already taken!");
+			throw new IllegalArgumentException("Name '" + _resourceName + "' is already taken!");
 		}
 		if (usedBitmaps.containsKey(_pressedResourceName)) {
-			throw new IllegalArgumentException("Name \'" + _pressedResourceName + "\' is already taken!");
+			throw new IllegalArgumentException("Name '" + _pressedResourceName + "' is already taken!");
 		}
 
 		deleteAnimation(_key);
@@ -972,16 +970,16 @@ public class SpritesxView {
 				return null;
 			}
 
-			Integer width = _raw.getWidth();
-			Integer height = _raw.getHeight();
+			int width = _raw.getWidth();
+			int height = _raw.getHeight();
 
 			// Divides by pngScale, so images drawn at a higher density shrink. For example, 200 px
 			// at scale 1.5 and pngScale 3 gives 100 px. A result that truncates to 0 makes
 			// createScaledBitmap throw.
-			Float newWidth = width * scale / pngScale;
-			Float newHeight = height * scale / pngScale;
+			float newWidth = width * scale / pngScale;
+			float newHeight = height * scale / pngScale;
 
-			return Bitmap.createScaledBitmap(_raw, newWidth.intValue(), newHeight.intValue(), bitmapFilter);
+			return Bitmap.createScaledBitmap(_raw, (int) newWidth, (int) newHeight, bitmapFilter);
 		}
 	}
 
@@ -1207,7 +1205,6 @@ public class SpritesxView {
 	 * Widens an int to float.
 	 */
 	private static float asFloat(int _value) {
-		Integer value = _value;
-		return value.floatValue();
+		return _value;
 	}
 }
