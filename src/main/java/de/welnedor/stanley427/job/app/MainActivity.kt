@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity(), KeyboardController.Callback, Periodica
                 cursorState = 1
             }
 
-            if((!valueSafe.isFirstTime && valueSafe.nextMillis < System.currentTimeMillis()) ) {
+            if(!valueSafe.isFirstTime && valueSafe.nextMillis < System.currentTimeMillis()) {
                 askForKeyPress()
             } else {
                 // On the first run the request comes after the startup wait instead of at a stored

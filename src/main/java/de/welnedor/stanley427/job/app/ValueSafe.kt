@@ -7,7 +7,6 @@ import android.content.SharedPreferences
  */
 class ValueSafe(private val sharedPrefs : SharedPreferences) {
 
-    @get:JvmName("isRequestOut")
     var isRequestOut : Boolean = sharedPrefs.getBoolean(REQUEST_OUT , false)
         set(value) {
             sharedPrefs.edit().putBoolean(REQUEST_OUT , value).apply()
@@ -20,7 +19,6 @@ class ValueSafe(private val sharedPrefs : SharedPreferences) {
         }
 
     // True, if request not out yet
-    @get:JvmName("isFirstTime")
     var isFirstTime : Boolean = sharedPrefs.getBoolean(FIRST_TIME , true)
         private set
 
